@@ -7,10 +7,10 @@ import android.support.v4.app.Fragment;
 
 import net.dravator.d0432.R;
 import net.dravator.main.common.TemplateLogic;
+import net.dravator.main.fragment.HomeAdvCarouselFragment;
 import net.dravator.main.fragment.WapFragment;
 import net.dravator.temp.activity.BaseActivity;
 import net.dravator.temp.bean.ShowLinkedModel;
-import net.dravator.temp.fragment.ListWithAdvFragment;
 import net.dravator.temp.fragment.SayingFragment;
 import net.dravator.temp.media.MediaEntity;
 
@@ -68,8 +68,8 @@ public class FragmentActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		AnalyticsAgent.onResume(this);
-		// Only ListWithAdvFragment gets onResume and onPause forwarded from this activity.
-		if (fragment != null&& fragment instanceof ListWithAdvFragment) {
+		// Only HomeAdvCarouselFragment gets onResume and onPause forwarded from this activity.
+		if (fragment != null&& fragment instanceof HomeAdvCarouselFragment) {
 			fragment.onResume();
 		}
 	}
@@ -92,7 +92,7 @@ public class FragmentActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (fragment != null&& fragment instanceof ListWithAdvFragment) {
+		if (fragment != null&& fragment instanceof HomeAdvCarouselFragment) {
 			fragment.onPause();
 		}
 		AnalyticsAgent.onPause(this);

@@ -21,8 +21,8 @@ import net.dravator.d0432.R;
 import net.dravator.main.common.TemplateLogic;
 import net.dravator.main.entitiy.HomeMainEntity;
 import net.dravator.main.entitiy.HomeMainItemEntity;
+import net.dravator.main.fragment.HomeAdvCarouselFragment;
 import net.dravator.main.fragment.MineFragment;
-import net.dravator.main.fragment.NewsHomeFragment;
 import net.dravator.temp.action.BaseAction.TaskListener;
 import net.dravator.temp.action.RequestAction;
 import net.dravator.temp.activity.BaseActivity;
@@ -48,7 +48,7 @@ public class FragmentHomeActivity extends BaseActivity implements OnClickListene
 
     private static final String TAG = "FragmentHomeActivity";
     private Fragment currentFragment, localFragment;
-    private NewsHomeFragment newsHomeFragment;
+    private HomeAdvCarouselFragment newsHomeFragment;
     private MineFragment mineFragment;
     private RadioButton navRB1, navRB2, navRB3;
 
@@ -140,7 +140,7 @@ public class FragmentHomeActivity extends BaseActivity implements OnClickListene
                             // The first channel id is saved as "indexChannelId" and also passed to
                             // the news fragment as "mid".
                             PreferencesUtils.saveString(FragmentHomeActivity.this, "indexChannelId", showlist.get(0).getLinkedDataId() + "");
-                            newsHomeFragment = new NewsHomeFragment();
+                            newsHomeFragment = new HomeAdvCarouselFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("mid", showlist.get(0).getLinkedDataId() + "");
                             newsHomeFragment.setArguments(bundle);

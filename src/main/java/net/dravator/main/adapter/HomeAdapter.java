@@ -1,5 +1,6 @@
 package net.dravator.main.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,7 +19,6 @@ import com.chinainternetthings.utils.ImageLoaderUtil;
 import java.util.ArrayList;
 
 import net.dravator.d0432.R;
-import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.application.UIMainApplication;
 import net.dravator.main.common.TemplateLogic;
 import net.dravator.temp.activity.SubjectPhotoBrowserActivity;
@@ -47,9 +47,9 @@ public class HomeAdapter extends BaseAdapter {
 	private final int NEWS_SUBJECT_ADV_TYPE = 4;// 单张图片list type
 	private int bigHeight = 0;
 	private int advHeight = 0;
-	private FragmentHomeActivity activity;
+	private Activity activity;
 
-	public HomeAdapter(FragmentHomeActivity activity) {
+	public HomeAdapter(Activity activity) {
 		mInflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.activity = activity;

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.dravator.d0432.R;
-import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.adapter.HomeAdapter;
 import net.dravator.main.adapter.IndexServiceAdapter;
 import net.dravator.main.common.TemplateLogic;
@@ -88,7 +87,7 @@ public class HomeAdvCarouselFragment extends PullViewFragment implements
 
 	@Override
 	protected void initAdapter() {
-		homeAdapter = new HomeAdapter((FragmentHomeActivity) getActivity());
+		homeAdapter = new HomeAdapter(getActivity());
 		abPullToRefreshView.setLoadMoreEnable(true);
 		headView = getActivity().getLayoutInflater().inflate(R.layout.home_head_travel_layout, null);
 		travelHeader = (HomeTravelView) headView.findViewById(R.id.home_head_travel);
@@ -154,9 +153,10 @@ public class HomeAdvCarouselFragment extends PullViewFragment implements
 						if (bannerList != null && bannerList.size() > 0) {
 							travelHeader.setVisibility(View.VISIBLE);
 							travelHeader.setData(bannerList);
-							// Playback is stopped right after new data is set. The shown code only
-							// starts it again in onResume.
-							travelHeader.executeStopPlay();
+							// Plays while the page is resumed; onPause stops it.
+							if (isResumed()) {
+								travelHeader.executeStartPlay();
+							}
 						} else {
 							travelHeader.setVisibility(View.GONE);
 						}
@@ -230,7 +230,7 @@ public class HomeAdvCarouselFragment extends PullViewFragment implements
 				abPullToRefreshView.getFooterView().hide();
 				alertView.show(R.drawable.network_error, "以上是全部数据");
 			}
-
+			homeLead();
 		}
 
 	}
@@ -325,10 +325,11 @@ public class HomeAdvCarouselFragment extends PullViewFragment implements
 	@Override
 	protected void requestData() {
 		if (requestAction != null) {
-			// The banner is fetched again only on a refresh, not on load-more. The news request
-			// runs in both cases.
+			// The banner and the service grid are fetched again only on a refresh, not on
+			// load-more. The news request runs in both cases.
 			if (isRefresh) {
 				bannerAction.execute(isRefresh);
+				midServiceAction.execute(isRefresh);
 			}
 			requestAction.execute(isRefresh);
 		}

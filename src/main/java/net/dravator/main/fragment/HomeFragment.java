@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 
 import net.dravator.d0432.R;
-import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.adapter.HomeAdapter;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.HomeNewsAction;
@@ -59,7 +58,7 @@ public class HomeFragment extends BaseFragment {
 	 * using homeNewsAction.
 	 */
 	public void init() {
-		homeAdapter = new HomeAdapter((FragmentHomeActivity) getActivity());
+		homeAdapter = new HomeAdapter(getActivity());
 		setAdater(homeAdapter);
 		homeNewsAction = new HomeNewsAction(getActivity());
 		homeNewsAction.setTaskListener(new BaseAction.TaskListener() {

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.chinainternetthings.fragment.BaseFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -46,6 +45,7 @@ import net.dravator.temp.bean.UserModelList;
 import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.file.SharedPreferencesDao;
+import net.dravator.temp.fragment.BaseFragment;
 import net.dravator.temp.help.LoginHelper;
 import net.dravator.temp.upload.FtpEntity;
 import net.dravator.temp.upload.UploadFileEntity;

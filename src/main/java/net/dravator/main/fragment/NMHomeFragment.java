@@ -1,5 +1,6 @@
 package net.dravator.main.fragment;
 
+import android.app.Activity;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -16,7 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.dravator.d0432.R;
-import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.common.TemplateLogic;
 import net.dravator.main.help.ColumnsHelp;
 import net.dravator.main.view.NMColumnsView;
@@ -41,7 +41,7 @@ public class NMHomeFragment extends BasePageFragment {
 	private ShowLinkedModelAction horizontalAction;
 	// flColumns是否展开
 	private boolean isOpen = false;
-	private FragmentHomeActivity homeActivity;
+	private Activity homeActivity;
 	private ArrayList<Object> allItem = null;
 	
 	@Override
@@ -66,7 +66,7 @@ public class NMHomeFragment extends BasePageFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		homeActivity=(FragmentHomeActivity) getActivity();
+		homeActivity=getActivity();
 		
 		userChangeReceiver = new UserChangeReceiver();
 		String packs = UIApplication.getInstance_2().getPackageName();

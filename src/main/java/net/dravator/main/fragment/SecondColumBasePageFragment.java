@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.chinainternetthings.dialog.ToastView;
-
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +25,7 @@ import net.dravator.main.help.DensityUtil;
 import net.dravator.main.view.SecondColumnViewPager;
 import net.dravator.temp.adapter.PagerFragmentAdapter;
 import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.dialog.ToastView;
 import net.dravator.temp.fragment.BaseFragment;
 
 /**
