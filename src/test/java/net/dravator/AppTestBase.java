@@ -2,19 +2,28 @@ package net.dravator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import net.dravator.d0432.R;
+import net.dravator.main.activity.FragmentActivity;
 import net.dravator.main.common.HttpParams;
 import net.dravator.stub.PortalStubServer;
+import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.data.TempHttpParams;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Runs the app under Robolectric against the portal stub server, which this base starts once. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +54,24 @@ public abstract class AppTestBase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	protected static ShowLinkedModel model(String json) {
+		return new Gson().fromJson(json, ShowLinkedModel.class);
+	}
+
+	/** The one-fragment host on a show item given as JSON. */
+	protected static FragmentActivity open(String json) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class);
+		return Robolectric.buildActivity(FragmentActivity.class, intent.putExtra("data", model(json))).setup().get();
+	}
+
+	protected static Fragment shown(FragmentActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.left_menu_frame);
+	}
+
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	protected static boolean requested(String call) {

@@ -90,9 +90,7 @@ public class AbPullToRefreshView extends SwipeRefreshLayout implements AbsListVi
 	public void onLoadFinish() {
 		setRefreshing(false);
 		loading = false;
-		if (loadMoreEnable) {
-			footerView.show("加载更多");
-		}
+		footerView.setText("加载更多");
 	}
 
 	public void loadMore() {
