@@ -8,7 +8,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.res.Resources;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -26,6 +33,7 @@ import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.UserModel;
 import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.file.SharedPreferencesDao;
+import net.dravator.temp.help.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,6 +110,20 @@ public class StartTest extends AppTestBase {
 		assertFalse(activity.isFinishing());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void locationStartsOnceItsPermissionIsGranted() throws Exception {
+		FragmentHomeActivity activity = start(Robolectric.buildActivity(FragmentHomeActivity.class));
+		assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		activity.onRequestPermissionsResult(101, new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
+				new int[] { PackageManager.PERMISSION_GRANTED });
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(30.25);
+		here.setLongitude(120.5);
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		waitFor(() -> "30.25".equals(PreferencesUtils.getString(activity, "latitude")));
 	}
 
 	@Test
