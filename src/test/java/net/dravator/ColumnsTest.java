@@ -84,6 +84,12 @@ public class ColumnsTest extends AppTestBase {
 		columns.getAdapter().getView(position, null, columns).findViewById(R.id.tvTitle).performClick();
 	}
 
+	private static int moreBackground(View page) {
+		GridView more = (GridView) page.findViewById(R.id.gvMore);
+		return shadowOf(more.getAdapter().getView(0, null, more).findViewById(R.id.tvTitle).getBackground())
+				.getCreatedFromResId();
+	}
+
 	@Test
 	public void columnHomeTabsFollowTheEditorAndTheUser() throws Exception {
 		String columnHome = "{title:'栏目',linkedType:7}";
@@ -97,6 +103,10 @@ public class ColumnsTest extends AppTestBase {
 		page.findViewById(R.id.ibtnCloumns).performClick();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.flColumns).getVisibility());
 		assertEquals(1, ((GridView) page.findViewById(R.id.gvMore)).getCount());
+		assertEquals(R.drawable.column_item_new, moreBackground(page));
+		page.findViewById(R.id.ibtnCloumns).performClick();
+		page.findViewById(R.id.ibtnCloumns).performClick();
+		assertEquals(R.drawable.btn_column_item_click, moreBackground(page));
 		tapColumn(page, R.id.gvMore, 0);
 		tapColumn(page, R.id.gvTop, 0);
 		assertEquals(3, ((GridView) page.findViewById(R.id.gvTop)).getCount());

@@ -22,6 +22,8 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import net.dravator.d0432.R;
 import net.dravator.main.activity.FragmentHomeActivity;
@@ -32,6 +34,7 @@ import net.dravator.temp.activity.CollectionNewsActivity;
 import net.dravator.temp.activity.LoginActivity;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.UserModel;
+import net.dravator.temp.data.HttpPostHeader;
 import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.file.SharedPreferencesDao;
 import net.dravator.temp.help.LoginHelper;
@@ -104,6 +107,10 @@ public class MineTest extends AppTestBase {
 		assertEquals(head, SharedPreferencesDao.getUserHead(APP));
 		assertTrue(head.startsWith(server.baseUrl() + "upload/avatar/"));
 		assertTrue(new File(ftpRoot, "avatar/" + head.substring(head.lastIndexOf('/') + 1)).isFile());
+		Map<String, Object> login = new HashMap<String, Object>();
+		login.put("userName", "test");
+		login.put("password", "123456");
+		assertTrue(HttpPostHeader.request(server.baseUrl() + "User/Login", login).contains(head));
 	}
 
 	@Test
