@@ -50,7 +50,7 @@ public class ListsTest extends AppTestBase {
 		AbPullToRefreshView pull = (AbPullToRefreshView) view.findViewById(R.id.abPullToRefreshView);
 		waitFor(() -> list.getAdapter().getCount() == 15 + 1);
 		assertEquals(View.VISIBLE, pull.getFooterView().getVisibility());
-		pull.getFooterView().performClick();
+		scrollToEnd(list);
 		waitFor(() -> list.getAdapter().getCount() == 17 + 1);
 		assertEquals(View.GONE, pull.getFooterView().getVisibility());
 		assertTrue(requested("General/GetShowById?clientId=&id=20&pageIndex=2&pageSize=15"));

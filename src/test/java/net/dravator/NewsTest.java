@@ -55,14 +55,21 @@ public class NewsTest extends AppTestBase {
 		assertEquals(View.GONE, guide.getVisibility());
 
 		AbPullToRefreshView pull = (AbPullToRefreshView) view.findViewById(R.id.abPullToRefreshView);
-		pull.getFooterView().performClick();
+		scrollToEnd(list);
 		waitFor(() -> list.getAdapter().getCount() == 22);
-		pull.getFooterView().performClick();
+		scrollToEnd(list);
 		waitFor(() -> view.findViewById(R.id.alertView).isShown());
 		assertEquals("以上是全部数据", ((TextView) view.findViewById(R.id.alertView)).getText().toString());
 		assertEquals(View.GONE, pull.getFooterView().getVisibility());
+		long pages = server.requests().stream().filter(r -> r.startsWith("News/GetNewsListByAll")).count();
+		scrollToEnd(list);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Thread.sleep(300);
+		assertEquals(pages, server.requests().stream().filter(r -> r.startsWith("News/GetNewsListByAll")).count());
 		((HomeAdvCarouselFragment) shown(activity)).startRefresh();
 		waitFor(() -> list.getAdapter().getCount() == 17);
+		scrollToEnd(list);
+		waitFor(() -> list.getAdapter().getCount() == 22);
 
 		shown(activity).onPause();
 		int page = banner.getViewPager().getCurrentItem();

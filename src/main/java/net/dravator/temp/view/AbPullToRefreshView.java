@@ -4,14 +4,13 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Pull to refresh around one list or grid; reaching its end, or a tap on the footer of a list,
- * loads more while that is enabled.
+ * Pull to refresh around one list or grid; reaching its end loads more while the footer shows.
+ * A caller that hides the footer at the end of its data stops load-more until the next refresh.
  */
 public class AbPullToRefreshView extends SwipeRefreshLayout implements AbsListView.OnScrollListener {
 	public interface OnFooterLoadListener {
@@ -35,7 +34,7 @@ public class AbPullToRefreshView extends SwipeRefreshLayout implements AbsListVi
 
 	private final FooterView footerView;
 	private OnFooterLoadListener footerLoadListener;
-	private boolean loadMoreEnable = true;
+	private boolean loadMoreEnable = false;
 	private boolean loading = false;
 
 	public AbPullToRefreshView(Context context, AttributeSet attrs) {
@@ -44,12 +43,6 @@ public class AbPullToRefreshView extends SwipeRefreshLayout implements AbsListVi
 		footerView.setGravity(Gravity.CENTER);
 		footerView.setPadding(0, 30, 0, 30);
 		footerView.hide();
-		footerView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				loadMore();
-			}
-		});
 	}
 
 	@Override
@@ -73,6 +66,26 @@ public class AbPullToRefreshView extends SwipeRefreshLayout implements AbsListVi
 		return footerView;
 	}
 
+	@Override
+	public void setOnRefreshListener(final OnRefreshListener listener) {
+		super.setOnRefreshListener(new OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				setRefreshing(true);
+				listener.onRefresh();
+			}
+		});
+	}
+
+	/** A refresh shows the footer again when the caller last enabled load-more. */
+	@Override
+	public void setRefreshing(boolean refreshing) {
+		super.setRefreshing(refreshing);
+		if (refreshing) {
+			setLoadMoreEnable(loadMoreEnable);
+		}
+	}
+
 	public void setPullRefreshEnable(boolean enable) {
 		setEnabled(enable);
 	}
@@ -94,7 +107,7 @@ public class AbPullToRefreshView extends SwipeRefreshLayout implements AbsListVi
 	}
 
 	public void loadMore() {
-		if (loadMoreEnable && !loading && !isRefreshing() && footerLoadListener != null) {
+		if (footerView.getVisibility() == VISIBLE && !loading && !isRefreshing() && footerLoadListener != null) {
 			loading = true;
 			footerView.show("正在加载...");
 			footerLoadListener.onFooterLoad();
