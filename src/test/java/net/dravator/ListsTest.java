@@ -3,10 +3,12 @@ package net.dravator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,6 +51,8 @@ public class ListsTest extends AppTestBase {
 		ListView list = (ListView) view.findViewById(R.id.listView);
 		AbPullToRefreshView pull = (AbPullToRefreshView) view.findViewById(R.id.abPullToRefreshView);
 		waitFor(() -> list.getAdapter().getCount() == 15 + 1);
+		ImageView noPicture = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.ivLvyouImg);
+		assertEquals(R.drawable.news_default_bg, shadowOf(noPicture.getDrawable()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, pull.getFooterView().getVisibility());
 		scrollToEnd(list);
 		waitFor(() -> list.getAdapter().getCount() == 17 + 1);
@@ -63,6 +67,8 @@ public class ListsTest extends AppTestBase {
 		GridView grid = (GridView) shown(open("{title:'服务',linkedType:5,linkedDataId:30}")).getView().findViewById(R.id.gridView);
 		waitFor(() -> grid.getAdapter().getCount() == 5);
 		assertEquals(4, grid.getNumColumns());
+		ImageView icon = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.ivIcon);
+		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.news_default_bg);
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.ibtnClickActivity).performClick();
 		assertEquals("天气", ((net.dravator.temp.bean.ShowLinkedModel) nextStarted().getSerializableExtra("data")).getTitle());
 	}

@@ -1,6 +1,6 @@
 // Start command host (not a test): runs the portal stand-in on 127.0.0.1:8980 and the app under
 // Robolectric as Android would (the manifest's application, then its launcher activity), prints
-// what the home screen shows and saves it as target/home.png.
+// what the home screen shows once its list and pictures have arrived, and saves it as target/home.png.
 package net.dravator.stub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +9,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.Predicate;
+import net.dravator.d0432.R;
 import net.dravator.main.common.HttpParams;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +44,9 @@ public class AppHost {
         View root = activity.getWindow().getDecorView();
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (server.requests().stream().anyMatch(r -> r.startsWith("News/GetNewsListByAll")) && listFilled(root)) break;
+            if (server.requests().stream().anyMatch(r -> r.startsWith("News/GetNewsListByAll"))
+                    && any(root, v -> v instanceof AbsListView && ((AbsListView) v).getCount() > 2)
+                    && !any(root, v -> v.isShown() && v instanceof ImageView && placeholder(((ImageView) v).getDrawable()))) break;
         }
         shadowOf(Looper.getMainLooper()).idle();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -58,11 +64,16 @@ public class AppHost {
         server.stop();
     }
 
-    private static boolean listFilled(View view) {
-        if (view instanceof AbsListView) return ((AbsListView) view).getCount() > 2;
+    private static boolean placeholder(Drawable d) {
+        int res = d == null ? 0 : shadowOf(d).getCreatedFromResId();
+        return res == R.drawable.news_default_bg || res == R.drawable.home_big_bg;
+    }
+
+    private static boolean any(View view, Predicate<View> test) {
+        if (test.test(view)) return true;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (listFilled(((ViewGroup) view).getChildAt(i))) return true;
+                if (any(((ViewGroup) view).getChildAt(i), test)) return true;
         return false;
     }
 

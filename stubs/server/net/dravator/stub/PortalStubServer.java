@@ -1,4 +1,5 @@
-// Stand-in for the portal server: JSON API and pages over HTTP (JDK HttpServer), avatar uploads over FTP (Apache FtpServer).
+// Stand-in for the portal server: JSON API, pages and pictures over HTTP (JDK HttpServer), avatar uploads over FTP
+// (Apache FtpServer). The pictures its data names are the files in img/ beside the data file.
 package net.dravator.stub;
 
 import com.google.gson.*;
@@ -22,7 +23,7 @@ public class PortalStubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final String JSON = "application/json; charset=utf-8";
     private final JsonObject data;
-    private final File ftpRoot;
+    private final File ftpRoot, imgDir;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
     private FtpServer ftp;
@@ -35,6 +36,7 @@ public class PortalStubServer {
             throw new UncheckedIOException(e);
         }
         this.ftpRoot = ftpRoot.getAbsoluteFile();
+        imgDir = new File(dataFile.getAbsoluteFile().getParentFile(), "img");
     }
 
     public PortalStubServer start(int httpPort, int ftpPort) throws Exception {
@@ -145,8 +147,9 @@ public class PortalStubServer {
             case "weibo" -> page(ex, 200, "官方微博", "官方微博");
             case "download/app.apk" -> send(ex, 200, "application/vnd.android.package-archive", "PK-stub-apk");
             default -> {
-                File file = a.startsWith("upload/") ? new File(ftpRoot, ex.getRequestURI().getPath().substring(8)).getCanonicalFile() : null;
-                if (file == null || !file.isFile() || !file.getPath().startsWith(ftpRoot.getCanonicalPath() + File.separator))
+                File root = a.startsWith("upload/") ? ftpRoot : a.startsWith("img/") ? imgDir : null;
+                File file = root == null ? null : new File(root, ex.getRequestURI().getPath().replaceFirst("^/+[^/]+/", "")).getCanonicalFile();
+                if (file == null || !file.isFile() || !file.getPath().startsWith(root.getCanonicalPath() + File.separator))
                     yield send(ex, 404, JSON, obj("data", null, "msg", "unknown action"));
                 String type = URLConnection.guessContentTypeFromName(file.getName());
                 yield send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
@@ -158,12 +161,25 @@ public class PortalStubServer {
     // Models; fields missing in the data get defaults.
     private JsonObject show(JsonElement e) {
         long t = data.get("updateTimeBase").getAsLong() + e.getAsJsonObject().get("id").getAsLong() * 60000;
-        return fill(e, "id", 0, "title", "", "imgUrl", "", "linkUrl", "", "linkedType", 0, "linkedDataId", 0, "vip", 0, "isDefault", 0, "updateTime", t);
+        return pictures(fill(e, "id", 0, "title", "", "imgUrl", "", "linkUrl", "", "linkedType", 0, "linkedDataId", 0, "vip", 0, "isDefault", 0, "updateTime", t));
     }
 
     private JsonObject news(JsonElement e) {
-        return fill(e, "id", 0, "title", "", "imgUrl", "", "newsType", 100001, "newsTag", "", "imgList", new JsonArray(), "upNum", 0);
+        return pictures(fill(e, "id", 0, "title", "", "imgUrl", "", "newsType", 100001, "newsTag", "", "imgList", new JsonArray(), "upNum", 0));
     }
+
+    // Relative picture paths in the data are answered as URLs on this server's own address.
+    private JsonObject pictures(JsonObject o) {
+        o.addProperty("imgUrl", absolute(o.get("imgUrl").getAsString()));
+        if (o.has("imgList")) {
+            JsonArray urls = new JsonArray();
+            o.getAsJsonArray("imgList").forEach(u -> urls.add(absolute(u.getAsString())));
+            o.add("imgList", urls);
+        }
+        return o;
+    }
+
+    private String absolute(String url) { return url.isEmpty() || url.contains("://") ? url : baseUrl() + url; }
 
     private static JsonObject user(JsonObject u) { return fill(u, "userId", 0, "userName", "", "email", "", "level", 0, "imgUrl", ""); }
 
