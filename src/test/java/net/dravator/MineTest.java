@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,8 +23,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import net.dravator.d0432.R;
 import net.dravator.main.activity.FragmentHomeActivity;
@@ -34,7 +34,6 @@ import net.dravator.temp.activity.CollectionNewsActivity;
 import net.dravator.temp.activity.LoginActivity;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.UserModel;
-import net.dravator.temp.data.HttpPostHeader;
 import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.file.SharedPreferencesDao;
 import net.dravator.temp.help.LoginHelper;
@@ -107,10 +106,11 @@ public class MineTest extends AppTestBase {
 		assertEquals(head, SharedPreferencesDao.getUserHead(APP));
 		assertTrue(head.startsWith(server.baseUrl() + "upload/avatar/"));
 		assertTrue(new File(ftpRoot, "avatar/" + head.substring(head.lastIndexOf('/') + 1)).isFile());
-		Map<String, Object> login = new HashMap<String, Object>();
-		login.put("userName", "test");
-		login.put("password", "123456");
-		assertTrue(HttpPostHeader.request(server.baseUrl() + "User/Login", login).contains(head));
+		Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.btnLogout).performClick();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		logIn(login, "test", "123456");
+		waitFor(login::isFinishing);
+		assertEquals(head, UIApplication.application.getUserModel().getImgUrl());
 	}
 
 	@Test
@@ -139,6 +139,10 @@ public class MineTest extends AppTestBase {
 		PortalStubServer sameVersion = new PortalStubServer(same, ftpRoot).start(0, 0);
 		TempHttpParams.appConfing[0] = sameVersion.baseUrl();
 		mineTab();
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> sameVersion.requests().stream().anyMatch(r -> r.startsWith("general/GetVersion"))
+				&& requests.getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		sameVersion.stop();
 

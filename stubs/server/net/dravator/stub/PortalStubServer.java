@@ -126,11 +126,11 @@ public class PortalStubServer {
                     if ((n = findNews(id.getAsString())) != null) out.add(news(n));
                 yield obj("data", out);
             }
-            case "general/getpicserver" -> obj("data", obj("id", "1", "ip", enc("127.0.0.1"), "port", enc("" + ftpPort),
+            case "general/getpicserver" -> obj("data", obj("id", ftpConf("id"), "ip", enc("127.0.0.1"), "port", enc("" + ftpPort),
                     "userName", enc(ftpConf("userName")), "userPwd", enc(ftpConf("password")), "path", enc("/avatar")));
             case "general/getweather" -> {
                 JsonArray out = new JsonArray();
-                for (int i = 0; i < 2 && f.containsKey("latitude") && f.containsKey("longitude"); i++) {
+                for (int i = 0; i < 2 && isNumber(f.get("latitude")) && isNumber(f.get("longitude")); i++) {
                     int d = LocalDate.now().plusDays(i).getDayOfWeek().getValue();
                     JsonObject w = at("weatherByWeekday", "" + d).getAsJsonObject();
                     out.add(obj("weather", w.get("weather"), "week", "星期" + "一二三四五六日".charAt(d - 1), "temp", w.get("temp")));
@@ -139,7 +139,12 @@ public class PortalStubServer {
             }
             case "general/getversion" -> obj("data", obj("versionCode", at("version", "versionCode"),
                     "downloadUrl", baseUrl() + "download/app.apk"));
-            case "news/addsharelog" -> obj("msg", "分享成功");
+            case "news/addsharelog" -> {
+                if ((n = findNews(f.get("newsId"))) == null) yield obj("data", null, "msg", "新闻不存在");
+                int shares = n.has("shareNum") ? n.get("shareNum").getAsInt() + 1 : 1;
+                n.addProperty("shareNum", shares);
+                yield obj("msg", "分享成功，已分享" + shares + "次");
+            }
             case "config/init" -> obj("clientId", UUID.randomUUID().toString().replace("-", ""));
             case "news/getnewsdetail" -> n == null ? page(ex, 404, "新闻不存在", "404") : page(ex, 200, n.get("title").getAsString(), "id=" + n.get("id"));
             case "user/userindex" -> page(ex, 200, "我的积分", "xyuid=" + f.get("xyuid"));
@@ -228,6 +233,8 @@ public class PortalStubServer {
     private static int num(String s, int def) {
         try { return Integer.parseInt(s.trim()); } catch (RuntimeException e) { return def; }
     }
+
+    private static boolean isNumber(String s) { return s != null && s.trim().matches("-?\\d+(\\.\\d+)?"); }
 
     private static String enc(String s) throws Exception {
         Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
