@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import net.dravator.d0432.R;
 import net.dravator.main.activity.FragmentHomeActivity;
@@ -139,10 +137,8 @@ public class MineTest extends AppTestBase {
 		PortalStubServer sameVersion = new PortalStubServer(same, ftpRoot).start(0, 0);
 		TempHttpParams.appConfing[0] = sameVersion.baseUrl();
 		mineTab();
-		ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> sameVersion.requests().stream().anyMatch(r -> r.startsWith("general/GetVersion"))
-				&& requests.getActiveCount() == 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> sameVersion.requests().stream().anyMatch(r -> r.startsWith("general/GetVersion")));
+		waitForRequests();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		sameVersion.stop();
 

@@ -63,8 +63,7 @@ public class NewsTest extends AppTestBase {
 		assertEquals(View.GONE, pull.getFooterView().getVisibility());
 		long pages = server.requests().stream().filter(r -> r.startsWith("News/GetNewsListByAll")).count();
 		scrollToEnd(list);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Thread.sleep(300);
+		waitForRequests();
 		assertEquals(pages, server.requests().stream().filter(r -> r.startsWith("News/GetNewsListByAll")).count());
 		((HomeAdvCarouselFragment) shown(activity)).startRefresh();
 		waitFor(() -> list.getAdapter().getCount() == 17);
