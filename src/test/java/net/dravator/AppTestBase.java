@@ -73,6 +73,13 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Removes the page before the replies to its requests come, then lets them come. */
+	protected static void leave(Fragment page) throws InterruptedException {
+		page.getFragmentManager().beginTransaction().remove(page).commit();
+		page.getFragmentManager().executePendingTransactions();
+		waitForRequests();
+	}
+
 	protected static ShowLinkedModel model(String json) {
 		return new Gson().fromJson(json, ShowLinkedModel.class);
 	}

@@ -68,6 +68,8 @@ public class ColumnsTest extends AppTestBase {
 			android.graphics.drawable.Drawable icon = weather.getCompoundDrawables()[0];
 			assertEquals(words[i], icons[i], icon == null ? 0 : shadowOf(icon).getCreatedFromResId());
 		}
+		local.loadWeatherData();
+		leave(local);
 	}
 
 	private static List<String> tabs(View page) {
@@ -168,6 +170,7 @@ public class ColumnsTest extends AppTestBase {
 		host.getSupportFragmentManager().beginTransaction().add(R.id.left_menu_frame, second).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		second.drawMenuTextViews(new ArrayList<ShowLinkedModel>());
+		second.setSubFragments(new ArrayList<Fragment>());
 		second.updateCurrentFragment(0);
 		assertEquals("暂无二级栏目", ShadowToast.getTextOfLatestToast());
 		ViewGroup menus = (ViewGroup) second.getView().findViewById(R.id.navLinearLayout);

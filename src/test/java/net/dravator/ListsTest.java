@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -39,6 +40,9 @@ public class ListsTest extends AppTestBase {
 		ListView list = (ListView) view.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 3 + 1);
 		assertEquals("新闻21", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvNewsTxtOne)).getText());
+		HomeFragment leaving = (HomeFragment) shown(open("{title:'要闻',linkedType:6}"));
+		leaving.startRefresh();
+		leave(leaving);
 		TempHttpParams.appConfing[0] = "http://127.0.0.1:1/";
 		View empty = shown(open("{title:'要闻',linkedType:6}")).getView();
 		waitFor(() -> empty.findViewById(R.id.uiNotDataView).isShown());
@@ -71,6 +75,12 @@ public class ListsTest extends AppTestBase {
 		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.news_default_bg);
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.ibtnClickActivity).performClick();
 		assertEquals("天气", ((net.dravator.temp.bean.ShowLinkedModel) nextStarted().getSerializableExtra("data")).getTitle());
+		Intent grid30 = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class).putExtra("data", model("{linkedType:5,linkedDataId:30}"));
+		Robolectric.buildActivity(FragmentActivity.class, grid30).setup().recreate();
+		TempHttpParams.appConfing[0] = "http://127.0.0.1:1/";
+		GridView other = (GridView) shown(open("{title:'办事',linkedType:5,linkedDataId:10}")).getView().findViewById(R.id.gridView);
+		waitForRequests();
+		assertEquals(0, other.getCount());
 	}
 
 	@Test

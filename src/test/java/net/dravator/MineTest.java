@@ -127,6 +127,10 @@ public class MineTest extends AppTestBase {
 		CollectionNewsActivity collection = Robolectric.buildActivity(CollectionNewsActivity.class, nextStarted()).setup().get();
 		ListView list = (ListView) collection.findViewById(R.id.lvCollection);
 		waitFor(() -> list.getCount() == 2);
+		LoginHelper.saveUser(APP, new Gson().fromJson("{userId:2,userName:'vip',level:2}", UserModel.class));
+		home.getSupportFragmentManager().findFragmentById(R.id.homeFrameLayout).onResume();
+		home.findViewById(R.id.rllJiFen).performClick();
+		assertTrue(nextStarted().getStringExtra("linkUrl").endsWith("xyuid=2"));
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -25,6 +27,7 @@ import net.dravator.main.activity.NewsDetailActivity;
 import net.dravator.main.adapter.HomeAdapter;
 import net.dravator.main.fragment.HomeAdvCarouselFragment;
 import net.dravator.temp.activity.SubjectPhotoBrowserActivity;
+import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.view.AbPullToRefreshView;
@@ -91,6 +94,12 @@ public class NewsTest extends AppTestBase {
 		ListView cached = (ListView) view.findViewById(R.id.mListView);
 		waitFor(() -> cached.getAdapter().getCount() == 17);
 		assertEquals(View.GONE, view.findViewById(R.id.homeFrameLayout).getVisibility());
+		ListView otherColumn = (ListView) shown(open("{title:'要闻',linkedType:2,linkedDataId:2}")).getView().findViewById(R.id.mListView);
+		waitForRequests();
+		assertEquals(2, otherColumn.getAdapter().getCount());
+		TempHttpParams.appConfing[0] = server.baseUrl();
+		((HomeAdvCarouselFragment) shown(first)).startRefresh();
+		leave(shown(first));
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -110,6 +119,7 @@ public class NewsTest extends AppTestBase {
 		for (int i = 1; i < 16; i++) {
 			news.add(list.getAdapter().getItem(i));
 		}
+		news.add(new Gson().fromJson("{id:99,newsType:100005,imgList:['img/red.png','img/blue.png']}", NewsModel.class));
 		adapter.addList(news);
 		assertEquals(0, adapter.getItemViewType(0));
 		assertEquals(0, adapter.getItemViewType(2));
@@ -141,5 +151,7 @@ public class NewsTest extends AppTestBase {
 		SubjectPhotoBrowserActivity photos = Robolectric.buildActivity(SubjectPhotoBrowserActivity.class, atlas).setup().get();
 		TextView index = (TextView) photos.findViewById(R.id.tvPhotoIndex);
 		waitFor(() -> index.getText().toString().equals("1/3"));
+		View twoPictures = adapter.getView(15, adapter.getView(4, null, list), list);
+		assertEquals(View.INVISIBLE, twoPictures.findViewById(R.id.ivNewsAtlas02).getVisibility());
 	}
 }

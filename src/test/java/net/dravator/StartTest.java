@@ -22,6 +22,12 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.file.Files;
+
 import net.dravator.d0432.R;
 import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.common.Appconfig;
@@ -29,6 +35,7 @@ import net.dravator.main.common.ConfigNullException;
 import net.dravator.main.fragment.HomeAdvCarouselFragment;
 import net.dravator.main.fragment.MineFragment;
 import net.dravator.main.fragment.SanMenLocalFragment;
+import net.dravator.stub.PortalStubServer;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.UserModel;
 import net.dravator.temp.data.TempHttpParams;
@@ -100,6 +107,23 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
+	public void anEarlyTapOrAOneTabMenuKeepsTheNewsTab() throws Exception {
+		TempHttpParams.appConfing[0] = "http://127.0.0.1:1/";
+		tap(Robolectric.buildActivity(FragmentHomeActivity.class).setup().get(), R.id.navRB3);
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/portal-data.json").toPath()), "UTF-8")).getAsJsonObject();
+		data.getAsJsonArray("menu").remove(2);
+		data.getAsJsonArray("menu").remove(1);
+		File oneTab = File.createTempFile("data", ".json");
+		Files.write(oneTab.toPath(), data.toString().getBytes("UTF-8"));
+		PortalStubServer oneTabServer = new PortalStubServer(oneTab, ftpRoot).start(0, 0);
+		TempHttpParams.appConfing[0] = oneTabServer.baseUrl();
+		FragmentHomeActivity activity = start(Robolectric.buildActivity(FragmentHomeActivity.class));
+		tap(activity, R.id.navRB2);
+		assertTrue(current(activity) instanceof HomeAdvCarouselFragment && !current(activity).isHidden());
+		oneTabServer.stop();
+	}
+
+	@Test
 	public void backKeyNeedsASecondPressWithinTwoSeconds() throws Exception {
 		FragmentHomeActivity activity = start(Robolectric.buildActivity(FragmentHomeActivity.class));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -115,6 +139,9 @@ public class StartTest extends AppTestBase {
 	@Test
 	public void locationStartsOnceItsPermissionIsGranted() throws Exception {
 		FragmentHomeActivity activity = start(Robolectric.buildActivity(FragmentHomeActivity.class));
+		assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+		activity.onRequestPermissionsResult(100, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+				new int[] { PackageManager.PERMISSION_DENIED });
 		assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		activity.onRequestPermissionsResult(101, new String[] { Manifest.permission.ACCESS_FINE_LOCATION },

@@ -77,6 +77,9 @@ public class WebTest extends AppTestBase {
 		assertEquals(1, shadowOf(dm).getRequestCount());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/next");
 		assertEquals("http://127.0.0.1/next", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/x");
+		assertEquals("http://127.0.0.1/next", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://example.com/x", nextStarted().getDataString());
 
 		Bundle hidden = new Bundle();
 		hidden.putString("title", "邀请码");

@@ -97,6 +97,7 @@ public class FragmentHomeActivity extends BaseActivity implements OnClickListene
 
     /**
      * Each permission is requested separately, with code 100 for storage and 101 for location.
+     * Only one request may be open at a time, so location is asked after the storage answer.
      * Location starts here only if it is already granted. Otherwise onRequestPermissionsResult
      * starts it.
      */
@@ -105,9 +106,9 @@ public class FragmentHomeActivity extends BaseActivity implements OnClickListene
             permissionUtil = new PermissionUtil(FragmentHomeActivity.this);
         if (!permissionUtil.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE))
             permissionUtil.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
-        if (!permissionUtil.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))
+        else if (!permissionUtil.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))
             permissionUtil.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
-        else
+        if (permissionUtil.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))
             locationUtil.startLocation();
     }
 
@@ -133,10 +134,9 @@ public class FragmentHomeActivity extends BaseActivity implements OnClickListene
                     ArrayList<HomeMainItemEntity> item = entitys.getData();
                     if (item != null && item.size() > 0) {
                         ArrayList<ShowLinkedModel> showlist = item.get(0).getData();
-                        // The news tab needs at least 2 entries and the local tab needs at least
-                        // 3. For example, with 2 entries only newsHomeFragment is built and
-                        // localFragment stays null.
-                        if (showlist.size() > 1) {
+                        // The first entry is the news tab and the second the local tab. With one
+                        // entry only newsHomeFragment is built and localFragment stays null.
+                        if (showlist.size() > 0) {
                             // The first channel id is saved as "indexChannelId" and also passed to
                             // the news fragment as "mid".
                             PreferencesUtils.saveString(FragmentHomeActivity.this, "indexChannelId", showlist.get(0).getLinkedDataId() + "");
@@ -145,7 +145,7 @@ public class FragmentHomeActivity extends BaseActivity implements OnClickListene
                             bundle.putString("mid", showlist.get(0).getLinkedDataId() + "");
                             newsHomeFragment.setArguments(bundle);
                         }
-                        if (showlist.size() > 2) {
+                        if (showlist.size() > 1) {
                             ShowLinkedModel showModle = showlist.get(1);
                             localFragment = TemplateLogic.skipToTemplate(FragmentHomeActivity.this, showModle, 2);
                         }
@@ -192,7 +192,10 @@ public class FragmentHomeActivity extends BaseActivity implements OnClickListene
     @Override
     public void onClick(View v) {
         // Hides the current tab, then adds the target only the first time it is shown. Fragments
-        // are hidden rather than replaced, so each tab keeps its state.
+        // are hidden rather than replaced, so each tab keeps its state. Before the bottom menu
+        // arrives, or for a local tab the menu did not give, there is nothing to show.
+        if (currentFragment == null || (v.getId() == R.id.navRB2 && localFragment == null))
+            return;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.hide(currentFragment);
         // The radio buttons are checked and unchecked by hand. Any other id keeps the current
@@ -274,7 +277,9 @@ public class FragmentHomeActivity extends BaseActivity implements OnClickListene
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the location request (101) is acted on. The storage result (100) is ignored.
+        // The storage answer (100) leads to the location request; a granted location (101) starts it.
+        if (requestCode == 100 && !permissionUtil.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))
+            permissionUtil.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
         if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             locationUtil.startLocation();
             Log.i("FragmentHomeActivity", "定位授权succ，哥哥开始定位啦");

@@ -287,8 +287,13 @@ public class HomeAdapter extends BaseAdapter {
 					holder.tvTitle.setVisibility(View.VISIBLE);
 				}
 
-				// atlasImg has three slots, so getImgList() must hold at most three URLs.
-				for (int i = 0; i < news.getImgList().length; i++) {
+				// atlasImg has three slots: the first three URLs show, and a slot without one is
+				// hidden, since a recycled row may still hold another item's picture.
+				for (int i = 0; i < holder.atlasImg.length; i++) {
+					if (i >= news.getImgList().length) {
+						holder.atlasImg[i].setVisibility(View.INVISIBLE);
+						continue;
+					}
 					holder.atlasImg[i].setVisibility(View.VISIBLE);
 					ImageLoaderUtil.display(holder.atlasImg[i],
 							news.getImgList()[i], R.drawable.news_default_bg);

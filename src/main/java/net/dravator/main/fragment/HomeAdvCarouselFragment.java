@@ -230,7 +230,10 @@ public class HomeAdvCarouselFragment extends PullViewFragment implements
 				abPullToRefreshView.getFooterView().hide();
 				alertView.show(R.drawable.network_error, "以上是全部数据");
 			}
-			homeLead();
+			// The page may have been left before the reply came.
+			if (isAdded()) {
+				homeLead();
+			}
 		}
 
 	}
@@ -245,7 +248,7 @@ public class HomeAdvCarouselFragment extends PullViewFragment implements
 		para.isIndepenAnalysis = true;
 		para.isPage = true;
 		para.isCache = true;
-		para.setCacheKey("News/GetNewsListByAll");
+		para.setCacheKey("News/GetNewsListByAll" + mid);
 		requestAction.setRequestpPara(para);
 
 		bannerParams = new RequestpPara();

@@ -83,8 +83,11 @@ public class HomeFragment extends BaseFragment {
 					}
 					uiNotDataView.gone();
 					stopRefresh();
-					// The guide overlay is considered only after a non-null result.
-					homeLead();
+					// The guide overlay is considered only after a non-null result, while the page
+					// is still shown.
+					if (isAdded()) {
+						homeLead();
+					}
 
 				} else {
 

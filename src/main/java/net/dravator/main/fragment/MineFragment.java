@@ -174,6 +174,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.v("DEG", e.getMessage());
+			return;
 		}
 
 		if (imageListEntity != null) {
@@ -252,11 +253,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				Bundle b = new Bundle();
 				b.putString("title", "我的积分");
 				b.putInt("code", 1);// 区分什么样式
-				if (URL_USER_SCORE.contains("$userId")) {
-					URL_USER_SCORE = URL_USER_SCORE.replace("$userId", userId);
-				}
-				Log.i("MineFragment", "积分连接地址："+URL_USER_SCORE);
-				b.putString("linkUrl", URL_USER_SCORE);
+				String scoreUrl = URL_USER_SCORE.replace("$userId", userId);
+				Log.i("MineFragment", "积分连接地址："+scoreUrl);
+				b.putString("linkUrl", scoreUrl);
 				b.putBoolean("isHide", false);
 				b.putBoolean("isShare", false);
 				WapDetailActivity.launcher(getActivity(),
@@ -361,10 +360,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				imageListEntity.setBitmap(headCircle);
 				imageListEntity.setMediaPath(path);
 				imageListEntity.setMediaType(2);
+				ftpAction.execute(true);
 			} catch (Exception e) {
 				System.out.println(e.toString());
 			}
-			ftpAction.execute(true);
 		}
 	}
 

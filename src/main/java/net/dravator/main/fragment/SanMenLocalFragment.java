@@ -146,7 +146,8 @@ public class SanMenLocalFragment extends BaseFragment {
 				@Override
 				public void onPostExecute() {
 					Object object = weatherAction.getData();
-					if (object != null) {
+					// The page may have been left before the reply came.
+					if (object != null && isAdded()) {
 						@SuppressWarnings("unchecked")
 						ArrayList<WeatherModel> arrayList = (ArrayList<WeatherModel>) object;
 						if (arrayList != null && arrayList.size() > 1) {

@@ -43,7 +43,7 @@ public class SecondColumBasePageFragment extends BaseFragment {
 	protected SecondColumnViewPager viewPager;// 分页控件
 	protected PagerFragmentAdapter pagerFragmentAdapter;// 分页适配器
 	private List<Fragment> subFragments = null;// 二级栏目的Fragment的集合
-	private List<TextView> menuTextViews = null;// 菜单TextView集合
+	private List<TextView> menuTextViews = new ArrayList<TextView>();// 菜单TextView集合
 	private TextView curretnMenuTextView = null;// 当前栏目的TextView
 
 	private Fragment currentFragment = null;

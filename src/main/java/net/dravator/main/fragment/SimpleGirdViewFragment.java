@@ -18,6 +18,9 @@ import net.dravator.temp.fragment.PullViewFragment;
  */
 
 public class SimpleGirdViewFragment extends PullViewFragment {
+	public SimpleGirdViewFragment() {
+	}
+
 	public SimpleGirdViewFragment(String mid) {
 		super(mid);
 	}
@@ -58,7 +61,7 @@ public class SimpleGirdViewFragment extends PullViewFragment {
 		para.getPara().put("id", mid);
 		para.setTargetClass(ShowLinkedModelList.class);
 		para.isCache = true;// 是否需要缓存
-		para.setCacheKey("General/GetShowById");
+		para.setCacheKey("General/GetShowById" + mid);
 		requestAction.setRequestpPara(para);
 	}
 

@@ -1,5 +1,7 @@
 package net.dravator.main.fragment;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,6 +23,7 @@ import net.dravator.main.application.UIMainApplication;
 import net.dravator.main.common.JavaScriptInterface;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.data.HttpPostHeader;
+import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.fragment.BaseFragment;
 import net.dravator.temp.update.DownLoadApk;
 import net.dravator.temp.view.BaseLocalWebView;
@@ -114,15 +117,9 @@ public class WapFragment extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void loadState(boolean isLoadOk) {
-						if (isLoadOk) {
+						// A failed load shows the retry view; a tap on it loads again.
+						if (!isLoadOk) {
 							webViewLoadError();
-						} else {
-							localWebView.post(new Runnable() {
-								@Override
-								public void run() {
-									localWebView.loadUrl(linkUrl);
-								}
-							});
 						}
 					}
 				});
@@ -136,7 +133,12 @@ public class WapFragment extends BaseFragment implements View.OnClickListener {
 					} else {
 						// 是否发电话
 						if (!url.startsWith("tel:")) {
-							view.loadUrl(url);
+							// Only the portal's own pages load beside the script bridge; others open in the browser.
+							if (Uri.parse(TempHttpParams.appConfing[0]).getHost().equals(Uri.parse(url).getHost())) {
+								view.loadUrl(url);
+							} else {
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+							}
 						}
 					}
 				}
