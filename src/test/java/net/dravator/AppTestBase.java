@@ -14,6 +14,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import net.dravator.d0432.R;
 import net.dravator.main.activity.FragmentActivity;
@@ -42,6 +43,14 @@ public abstract class AppTestBase {
 		}
 		TempHttpParams.appConfing[0] = server.baseUrl();
 		HttpParams.ACTION_CONFIG_INIT = server.baseUrl() + "config/init";
+	}
+
+	/** A second stand-in on its own ports, serving the stand-in's data as changed by change. */
+	protected static PortalStubServer serverWith(UnaryOperator<String> change) throws Exception {
+		String data = new String(Files.readAllBytes(new File("stubs/portal-data.json").toPath()), "UTF-8");
+		File changed = File.createTempFile("data", ".json");
+		Files.write(changed.toPath(), change.apply(data).getBytes("UTF-8"));
+		return new PortalStubServer(changed, ftpRoot).start(0, 0);
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

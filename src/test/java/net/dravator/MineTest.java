@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 
 import net.dravator.d0432.R;
 import net.dravator.main.activity.FragmentHomeActivity;
@@ -135,10 +134,7 @@ public class MineTest extends AppTestBase {
 
 	@Test
 	public void onlyANewerVersionOffersTheDownload() throws Exception {
-		String data = new String(Files.readAllBytes(new File("stubs/portal-data.json").toPath()), "UTF-8");
-		File same = File.createTempFile("data", ".json");
-		Files.write(same.toPath(), data.replace("\"versionCode\":2", "\"versionCode\":1").getBytes("UTF-8"));
-		PortalStubServer sameVersion = new PortalStubServer(same, ftpRoot).start(0, 0);
+		PortalStubServer sameVersion = serverWith(data -> data.replace("\"versionCode\":2", "\"versionCode\":1"));
 		TempHttpParams.appConfing[0] = sameVersion.baseUrl();
 		mineTab();
 		waitFor(() -> sameVersion.requests().stream().anyMatch(r -> r.startsWith("general/GetVersion")));

@@ -25,9 +25,6 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import net.dravator.d0432.R;
 import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.common.Appconfig;
@@ -110,12 +107,12 @@ public class StartTest extends AppTestBase {
 	public void anEarlyTapOrAOneTabMenuKeepsTheNewsTab() throws Exception {
 		TempHttpParams.appConfing[0] = "http://127.0.0.1:1/";
 		tap(Robolectric.buildActivity(FragmentHomeActivity.class).setup().get(), R.id.navRB3);
-		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/portal-data.json").toPath()), "UTF-8")).getAsJsonObject();
-		data.getAsJsonArray("menu").remove(2);
-		data.getAsJsonArray("menu").remove(1);
-		File oneTab = File.createTempFile("data", ".json");
-		Files.write(oneTab.toPath(), data.toString().getBytes("UTF-8"));
-		PortalStubServer oneTabServer = new PortalStubServer(oneTab, ftpRoot).start(0, 0);
+		PortalStubServer oneTabServer = serverWith(text -> {
+			JsonObject data = JsonParser.parseString(text).getAsJsonObject();
+			data.getAsJsonArray("menu").remove(2);
+			data.getAsJsonArray("menu").remove(1);
+			return data.toString();
+		});
 		TempHttpParams.appConfing[0] = oneTabServer.baseUrl();
 		FragmentHomeActivity activity = start(Robolectric.buildActivity(FragmentHomeActivity.class));
 		tap(activity, R.id.navRB2);
