@@ -249,8 +249,8 @@ public class FragmentHomeActivity extends BaseActivity implements OnClickListene
         locationUtil.stopListener();
         // A user with level 2 has every stored field removed on exit. Because the user name is
         // cleared, onCreate does not restore that user on the next launch.
-        if (UIApplication.getInstance_2().getUserModel() != null) {
-            UserModel userModel = UIApplication.getInstance_2().getUserModel();
+        if (UIApplication.getInstance().getUserModel() != null) {
+            UserModel userModel = UIApplication.getInstance().getUserModel();
             if (userModel.getLevel() == 2) {
                 SharedPreferencesDao.removeUserName(this);
                 SharedPreferencesDao.removeUserId(this);
@@ -258,7 +258,7 @@ public class FragmentHomeActivity extends BaseActivity implements OnClickListene
                 SharedPreferencesDao.removeUserPhone(this);
                 SharedPreferencesDao.removeUserLevel(this);
                 SharedPreferencesDao.removeUserHead(this);
-                UIApplication.getInstance_2().setUserModel(null);
+                UIApplication.getInstance().setUserModel(null);
 
             }
         }

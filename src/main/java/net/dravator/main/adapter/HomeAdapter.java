@@ -55,9 +55,9 @@ public class HomeAdapter extends BaseAdapter {
 		this.activity = activity;
 		// Big image height is 16:9 on the screen width less 50. For a width of 1080 this is 1030 *
 		// 9 / 16 = 579 (integer division).
-		bigHeight = (UIMainApplication.getInstance_2().getWight() - 50) * 9 / 16;
+		bigHeight = (UIMainApplication.getInstance().getWight() - 50) * 9 / 16;
 		// Ad height is 28% of the same width, truncated: 1030 * 0.28 = 288.4 gives 288.
-		advHeight = (int) ((UIMainApplication.getInstance_2().getWight() - 50) * 0.28);
+		advHeight = (int) ((UIMainApplication.getInstance().getWight() - 50) * 0.28);
 	}
 
 	/** 添加Adapter数据 */

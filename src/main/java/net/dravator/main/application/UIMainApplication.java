@@ -24,7 +24,7 @@ public class UIMainApplication extends UIApplication {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
-	public static UIMainApplication getInstance_2() {
+	public static UIMainApplication getInstance() {
 		return (UIMainApplication) application;
 	}
 

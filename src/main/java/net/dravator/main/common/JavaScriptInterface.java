@@ -115,7 +115,7 @@ public class JavaScriptInterface {
 		
 		if (voteUrl.endsWith("voteparam")) {
 				  String params="";
-				  params="userId="+(UIApplication.getInstance_2().getUserModel()!=null?UIApplication.getInstance_2().getUserModel().getUserId():"0")
+				  params="userId="+(UIApplication.getInstance().getUserModel()!=null?UIApplication.getInstance().getUserModel().getUserId():"0")
 				  +"&clientId=" + SharedPreferencesDao.getClientId(activity);
 				  voteUrl=voteUrl.replace("voteparam", params);
 		}

@@ -114,8 +114,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void resumeData(boolean isRequest) {
-		if (UIApplication.getInstance_2().getUserModel() != null) {
-			UserModel user = UIApplication.getInstance_2().getUserModel();
+		if (UIApplication.getInstance().getUserModel() != null) {
+			UserModel user = UIApplication.getInstance().getUserModel();
 			// Users of level 2 get the full cached list. Other levels and logged-out users get
 			// only the non-vip items.
 			if (user.getLevel() == 2) {

@@ -225,7 +225,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			setUserName();
 		}
 		
-		UIMainApplication.getInstance_2().getInitInfo();
+		UIMainApplication.getInstance().getInitInfo();
 
 	}
 

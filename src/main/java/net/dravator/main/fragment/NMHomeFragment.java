@@ -69,7 +69,7 @@ public class NMHomeFragment extends BasePageFragment {
 		homeActivity=getActivity();
 		
 		userChangeReceiver = new UserChangeReceiver();
-		String packs = UIApplication.getInstance_2().getPackageName();
+		String packs = UIApplication.getInstance().getPackageName();
 		String appSign = packs.substring(packs.lastIndexOf(".") + 1, packs.length());
 		IntentFilter mfilter = new IntentFilter("userChange" + appSign);
 		getActivity().registerReceiver(userChangeReceiver, mfilter);		
@@ -162,8 +162,8 @@ public class NMHomeFragment extends BasePageFragment {
 				if(navigation.getIsDefault() == 1 || ColumnsHelp.getInstance().contains(navigation.getId()+"")){
 					//一级栏目或者为用户选择的二级栏目 
 					if(navigation.getVip()==1){//vip栏目
-						if(UIApplication.getInstance_2().getUserModel()!=null){
-							UserModel user=UIApplication.getInstance_2().getUserModel();
+						if(UIApplication.getInstance().getUserModel()!=null){
+							UserModel user=UIApplication.getInstance().getUserModel();
 							if(user.getLevel()==2){
 								columns.add(allItem.get(i));
 								alArrayList.add(TemplateLogic.skipToTemplate(getActivity(), navigation,2));

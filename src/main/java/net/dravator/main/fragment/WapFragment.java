@@ -242,7 +242,7 @@ public class WapFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	public void reload(){
-		if(UIMainApplication.getInstance_2().getUserModel() != null){
+		if(UIMainApplication.getInstance().getUserModel() != null){
 			linkUrl = HttpPostHeader.getInstance().getUrlWithParams(
 					linkUrl);
 			localWebView.loadUrl(linkUrl);
