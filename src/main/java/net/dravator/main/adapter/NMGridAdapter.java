@@ -141,7 +141,7 @@ public class NMGridAdapter extends BaseAdapter
         } else
         {
             long oldTime = SharedPreferencesBase.getInstance(context).getLongParams(
-                    temp.getId() + "updateTime", (Long)0l);
+                    temp.getId() + "updateTime", 0L);
 
             if (isTop)
             {

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -81,7 +80,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ShowLinkedModel showLinkedModel = (ShowLinkedModel) ((Adapter) parent.getAdapter()).getItem(position);
+				ShowLinkedModel showLinkedModel = (ShowLinkedModel) parent.getAdapter().getItem(position);
 				// setItemChangeListener must be called before the first click.
 				itemChangeListener.onItemChange(showLinkedModel);
 			}

@@ -88,7 +88,7 @@ public class SanMenLocalFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				final ShowLinkedModel showModel = (ShowLinkedModel) girdAdapter
+				final ShowLinkedModel showModel = girdAdapter
 						.getItem(position);
 				Reflection.callSkipToTemplate(
 						"net.dravator.main.common.TemplateLogic",
@@ -117,7 +117,7 @@ public class SanMenLocalFragment extends BaseFragment {
 				if (object != null) {
 					ShowLinkedModelList model = (ShowLinkedModelList) object;
 					if (model.getData() != null && model.getData().size() > 0) {
-						ArrayList<ShowLinkedModel> items = (ArrayList<ShowLinkedModel>) model
+						ArrayList<ShowLinkedModel> items = model
 								.getData();
 
 						if (isRefresh) {

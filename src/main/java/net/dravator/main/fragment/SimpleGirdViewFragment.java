@@ -45,7 +45,7 @@ public class SimpleGirdViewFragment extends PullViewFragment {
 	protected void BindData(Object object) {
 		ShowLinkedModelList model = (ShowLinkedModelList) object;
 		if (model.getData() != null && model.getData().size() > 0) {
-			ArrayList<ShowLinkedModel> items = (ArrayList<ShowLinkedModel>) model
+			ArrayList<ShowLinkedModel> items = model
 					.getData();
 			baseAdapter.addAll(items, true);
 			abPullToRefreshView.setPullRefreshEnable(false);
