@@ -151,7 +151,6 @@ public class SanMenLocalFragment extends BaseFragment {
 						@SuppressWarnings("unchecked")
 						ArrayList<WeatherModel> arrayList = (ArrayList<WeatherModel>) object;
 						if (arrayList != null && arrayList.size() > 1) {
-							WeatherModel model = arrayList.get(0);
 							setWeather(arrayList.get(0), arrayList.get(1));
 							// 设置单例
 							UIApplication.application

@@ -13,6 +13,5 @@ public class UIMainFragmentView extends FrameLayout implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 }
