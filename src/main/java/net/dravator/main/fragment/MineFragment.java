@@ -302,27 +302,27 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 						ivUserHeadImg, new ImageLoadingListener() {
 
 							@Override
-							public void onLoadingStarted(String arg0, View arg1) {
+							public void onLoadingStarted(String imageUri, View view) {
 							}
 
 							@Override
-							public void onLoadingFailed(String arg0,
-									View arg1, FailReason arg2) {
+							public void onLoadingFailed(String imageUri,
+									View view, FailReason failReason) {
 								ivUserHeadImg
 										.setImageResource(R.drawable.user_head_default);
 
 							}
 
 							@Override
-							public void onLoadingComplete(String arg0,
-									View arg1, Bitmap bitmap) {
+							public void onLoadingComplete(String imageUri,
+									View view, Bitmap bitmap) {
 								Bitmap bitmapBg = BitMapCirUnits.getIns().doHandle(bitmap);
 								ivUserHeadImg.setImageBitmap(bitmapBg);
 							}
 
 							@Override
-							public void onLoadingCancelled(String arg0,
-									View arg1) {
+							public void onLoadingCancelled(String imageUri,
+									View view) {
 							}
 						});
 			} else {

@@ -47,12 +47,12 @@ public class SanMenLocalFragment extends BaseFragment {
 
 	public static SanMenLocalFragment getInstance(String mid,
 			boolean isShowTitleBar) {
-		SanMenLocalFragment videoFragment = new SanMenLocalFragment();
+		SanMenLocalFragment fragment = new SanMenLocalFragment();
 		Bundle args = new Bundle();
 		args.putString("id", mid);
 		args.putBoolean("isShowTitleBar", isShowTitleBar);
-		videoFragment.setArguments(args);
-		return videoFragment;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
