@@ -200,7 +200,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			public void count(int size) {
 				if(img != null){
 					RequestpPara para = new RequestpPara();
-					para.getPara().put("action", "User/EditAvatar");
+					para.getPara().put("action", HttpParams.USERHEADACTION);
 					para.getPara().put("serverId", ftpInfo.getId());
 					para.getPara().put("imgUrl", img.getUrl());
 					para.setTargetClass(UserModelList.class);
